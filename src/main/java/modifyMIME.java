@@ -22,12 +22,12 @@ public class modifyMIME {
             configPath = directory + File.separator + "config" + File.separator + "MimeTypes.xml";
             // Edits happen in memory, and the file is rewritten only after the loop finishes, so
             // an earlier failure leaves it untouched.
-            Document document = com.xerox.docushare.util.JDOMUtil.jdomParse( new File( configPath ) );
+            Document document = JDOMUtil.jdomParse( new File( configPath ) );
 
             // Read through the mime-type elements and look for file extension "sam", "wp6" or "wpd"
             // If found, set canHtml, html, index and abstract to false
-            List list = com.xerox.docushare.util.JDOMUtil.selectElements( document.getRootElement(),
-                                                                          "/config/category/mime-type" );
+            List list = JDOMUtil.selectElements( document.getRootElement(),
+                                                 "/config/category/mime-type" );
 
             Element el;
             for ( Iterator i = list.iterator(); i.hasNext(); ) {
@@ -57,7 +57,7 @@ public class modifyMIME {
             }
 
             // Write the xml Document back to MimeTypes.xml
-            com.xerox.docushare.util.JDOMUtil.jdomToFile( document, configPath, true );
+            JDOMUtil.jdomToFile( document, configPath, true );
             if ( _bDebug )
                 System.out.println( "Finish process MimeTypes.xml with sam/wpd" );
         }
